@@ -58,7 +58,7 @@ public class MSPEventConsumer<V> implements AutoCloseable {
           new StreamDetailLoader(new URL(consumerConfig.getBaseURL())),
           Duration.ofMillis(consumerConfig.getReloadCache())
       ),
-      new ConsumerFactory<String, V>(consumerConfig)
+      new ConsumerFactory<V>(consumerConfig)
     );
   }
 

@@ -48,7 +48,7 @@ public class MSPEventProducer<V> implements AutoCloseable {
         new StreamDetailLoader(new URL(producerConfig.getBaseURL())),
         Duration.ofMillis(producerConfig.getReloadCache())
       ),
-      new ProducerFactory<String, V>(producerConfig)
+      new ProducerFactory<V>(producerConfig)
     );
   }
 

@@ -136,6 +136,7 @@ public abstract class EventConfig {
         this.enabledMetrics = true;
     }
 
+    public abstract Properties getProperties();
 
     protected Properties getBaseProperties() {
 

@@ -1,0 +1,7 @@
+package com.telletix.msp.ncentral.eventproduction.api.entity;
+
+/**
+ * One statistic of event production, recorded through EventStatistics.
+ */
+public interface EventStatistic {
+}
