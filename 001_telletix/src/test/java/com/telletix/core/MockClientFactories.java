@@ -18,11 +18,22 @@ import org.apache.kafka.common.serialization.StringSerializer;
  */
 final class MockClientFactories {
 
-    static class Producers implements EventProducerFactory<String, String> {
+    /**
+     * Keeps the bootstrap servers set before each build, and each client built.
+     */
+    private abstract static class Recording<C> {
         final List<String> bootstrapServers = new ArrayList<>();
-        final List<MockProducer<String, String>> built = new ArrayList<>();
-        private String servers;
+        final List<C> built = new ArrayList<>();
+        String servers;
 
+        C record(C client) {
+            bootstrapServers.add(servers);
+            built.add(client);
+            return client;
+        }
+    }
+
+    static class Producers extends Recording<MockProducer<String, String>> implements EventProducerFactory<String, String> {
         @Override
         public EventProducerFactory<String, String> withBootstrapServers(String bootstrapServers) {
             this.servers = bootstrapServers;
@@ -31,18 +42,11 @@ final class MockClientFactories {
 
         @Override
         public Producer<String, String> build() {
-            MockProducer<String, String> producer = new MockProducer<>(false, new StringSerializer(), new StringSerializer());
-            bootstrapServers.add(servers);
-            built.add(producer);
-            return producer;
+            return record(new MockProducer<>(false, new StringSerializer(), new StringSerializer()));
         }
     }
 
-    static class Consumers implements EventConsumerFactory<String, String> {
-        final List<String> bootstrapServers = new ArrayList<>();
-        final List<MockConsumer<String, String>> built = new ArrayList<>();
-        private String servers;
-
+    static class Consumers extends Recording<MockConsumer<String, String>> implements EventConsumerFactory<String, String> {
         @Override
         public EventConsumerFactory<String, String> withBootstrapServers(String bootstrapServers) {
             this.servers = bootstrapServers;
@@ -51,10 +55,7 @@ final class MockClientFactories {
 
         @Override
         public Consumer<String, String> build() {
-            MockConsumer<String, String> consumer = new MockConsumer<>(OffsetResetStrategy.EARLIEST);
-            bootstrapServers.add(servers);
-            built.add(consumer);
-            return consumer;
+            return record(new MockConsumer<>(OffsetResetStrategy.EARLIEST));
         }
     }
 
