@@ -14,10 +14,12 @@ import org.immutables.value.Value;
 public interface Credentials {
     String username();
 
+    @Value.Redacted
     String password();
 
     Path trustStorePath();
 
+    @Value.Redacted
     String trustStorePassword();
 
     static Builder builder() {

@@ -123,9 +123,9 @@ final class ImmutableCredentials
     return MoreObjects.toStringHelper("Credentials")
         .omitNullValues()
         .add("username", username)
-        .add("password", password)
+        .add("password", "****")
         .add("trustStorePath", trustStorePath)
-        .add("trustStorePassword", trustStorePassword)
+        .add("trustStorePassword", "****")
         .toString();
   }
 
