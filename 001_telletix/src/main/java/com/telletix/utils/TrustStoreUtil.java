@@ -34,10 +34,9 @@ public class TrustStoreUtil {
 
 
   private String getFullFilePath(String fileName) {
-    // At the filesystem root the bare name is returned. This avoids a doubled separator, and the
-    // name then resolves against the working directory.
+    // At the filesystem root the separator is not added again, which would double it.
     if (currentPath.equals("/")) {
-      return fileName;
+      return currentPath + fileName;
     }
     return String.format("%s%s%s", currentPath, pathSeperator, fileName);
   }
@@ -68,8 +67,7 @@ public class TrustStoreUtil {
 
     // Reads from the classpath and overwrites any existing file at the target path.
     try (InputStream in = classLoader.getResourceAsStream(trustStoreName)) {
-      byte[] buffer = new byte[in.available()];
-      in.read(buffer);
+      byte[] buffer = in.readAllBytes();
 
       File targetFile = new File(output);
 
