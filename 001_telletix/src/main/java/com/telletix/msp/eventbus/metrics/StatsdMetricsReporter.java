@@ -99,6 +99,7 @@ public class StatsdMetricsReporter implements MetricsReporter, Runnable {
       LOG.error("interrupted while attempting to shutdown reporterService");
       reporterService.shutdownNow();
     }
+    statsDClient.stop();
   }
 
   @Override
@@ -123,7 +124,7 @@ public class StatsdMetricsReporter implements MetricsReporter, Runnable {
       Object value = metric.getValue().metricValue();
       if (value instanceof Double) {
         Double d = (Double)value;
-        if (d == Double.NEGATIVE_INFINITY || d == Double.POSITIVE_INFINITY) {
+        if (!Double.isFinite(d)) {
           //ensure finite numbers
           d = 0d;
         }

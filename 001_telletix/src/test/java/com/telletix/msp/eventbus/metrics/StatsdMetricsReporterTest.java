@@ -1,14 +1,17 @@
 package com.telletix.msp.eventbus.metrics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.kafka.common.MetricName;
 import org.apache.kafka.common.metrics.Gauge;
@@ -56,6 +59,31 @@ class StatsdMetricsReporterTest {
       socket.receive(packet);
       assertEquals("kafka.producer-metrics.buffer-exhausted:0|g",
           new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).trim());
+    }
+  }
+
+  @Test
+  void closeStopsTheStatsDClientThread() throws Exception {
+    try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+      socket.setSoTimeout(5000);
+      Map<String, Object> configs = new HashMap<>();
+      configs.put("external.kafka.statsd.host", "127.0.0.1");
+      configs.put("external.kafka.statsd.port", socket.getLocalPort());
+      StatsdMetricsReporter reporter = new StatsdMetricsReporter();
+      reporter.configure(configs);
+      reporter.init(Collections.singletonList(gauge(new MetricName("io-ratio", "producer-metrics", "", new HashMap<>()), 1)));
+      Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+
+      reporter.run();
+      socket.receive(new DatagramPacket(new byte[512], 512));
+      reporter.close();
+
+      for (Thread thread : Thread.getAllStackTraces().keySet()) {
+        if (thread.getName().startsWith("StatsD-") && !earlier.contains(thread)) {
+          thread.join(5000);
+          assertFalse(thread.isAlive(), thread.getName());
+        }
+      }
     }
   }
 }
