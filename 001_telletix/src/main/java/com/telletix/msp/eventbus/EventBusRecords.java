@@ -2,6 +2,7 @@ package com.telletix.msp.eventbus;
 
 import java.util.Iterator;
 import java.util.Optional;
+import java.util.stream.StreamSupport;
 
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.ConsumerRecords;
@@ -65,6 +66,9 @@ public class EventBusRecords<K, V> implements Iterable<EventBusRecord<K, V>> {
                     .key(Optional.ofNullable(record.key()))
                     .timestamp(record.timestamp())
                     .value(record.value())
+                    .addHeaders(StreamSupport.stream(record.headers().spliterator(), false)
+                            .map(header -> EventBusRecordHeader.of(header.key(), header.value() == null ? new byte[0] : header.value()))
+                            .toArray(EventBusRecordHeader[]::new))
                     .stream(streamUID)
                     .build();
         }

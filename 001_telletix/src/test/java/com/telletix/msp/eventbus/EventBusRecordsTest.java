@@ -2,6 +2,7 @@ package com.telletix.msp.eventbus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,6 +22,7 @@ class EventBusRecordsTest {
         ConsumerRecords<String, String> consumerRecords = new ConsumerRecords<>(Collections.singletonMap(partition, Arrays.asList(
                 new ConsumerRecord<>("orders-v1", 0, 0, null, "first"),
                 new ConsumerRecord<>("orders-v1", 0, 1, "k", "second"))));
+        consumerRecords.iterator().forEachRemaining(record -> record.headers().add("trace", "t1".getBytes(StandardCharsets.UTF_8)));
 
         List<EventBusRecord<String, String>> records = new ArrayList<>();
         new EventBusRecords<>(consumerRecords, "orders").forEach(records::add);
@@ -30,5 +32,6 @@ class EventBusRecordsTest {
         assertEquals(Optional.of("k"), records.get(1).key());
         assertEquals("second", records.get(1).value());
         records.forEach(record -> assertEquals("orders", record.stream()));
+        records.forEach(record -> assertEquals(Collections.singletonList(EventBusRecordHeader.of("trace", "t1")), record.headers()));
     }
 }
