@@ -199,13 +199,13 @@ public class ProducerFactory<V> implements EventProducerFactory<String, V> {
     }
 
     public ProducerFactory<V> withSSLProtocol(final String protocol) {
-        this.properties.put("security.protocol", "SASL_SSL");
+        this.properties.put("security.protocol", protocol);
         return this;
     }
 
     public ProducerFactory<V> withSASL(final String username, final String password) {
         // Sets only the SASL entries. security.protocol must become SASL_SSL separately, e.g.
-        // through withSSLProtocol.
+        // through withSSLProtocol("SASL_SSL").
         this.properties.put(SaslConfigs.SASL_MECHANISM, "PLAIN");
         this.properties.put(
                 SaslConfigs.SASL_JAAS_CONFIG,

@@ -30,6 +30,7 @@ class FactoryLayeringTest {
         assertEquals("all", properties.get("acks"));
         assertEquals("broker:9092", properties.get("bootstrap.servers"));
         assertEquals("1", factory.withAcks(ProducerFactory.Acks.one).getConfigurationProperties().get("acks"));
+        assertEquals("SSL", factory.withSSLProtocol("SSL").getConfigurationProperties().get("security.protocol"));
     }
 
     @Test
