@@ -29,7 +29,7 @@ public class SafeIntegerDeserializer implements EventDeserializer<Integer> {
         try {
             return integerDeserializer.deserialize(topic, data);
         } catch (SerializationException e) {
-            LOG.warn("Error serializing Topic:", topic, " byte[]:", data );
+            LOG.warn("Error serializing Topic: {} byte[]: {}", topic, data, e);
             return null;
         }
     }

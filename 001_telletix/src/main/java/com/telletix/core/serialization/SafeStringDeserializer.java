@@ -30,7 +30,7 @@ public class SafeStringDeserializer implements EventDeserializer<String> {
         try {
             return stringDeserializer.deserialize(topic, data);
         } catch(SerializationException e) {
-            LOG.warn("Error serializing Topic:", topic, " byte[]:", data );
+            LOG.warn("Error serializing Topic: {} byte[]: {}", topic, data, e);
             return null;
         }
     }
