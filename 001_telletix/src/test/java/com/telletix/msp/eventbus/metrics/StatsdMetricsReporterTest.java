@@ -28,6 +28,19 @@ class StatsdMetricsReporterTest {
     return metrics.metric(name);
   }
 
+  /**
+   * A reporter configured to send to the socket, which then waits up to 5 seconds for a packet.
+   */
+  private static StatsdMetricsReporter reporterSendingTo(DatagramSocket socket) throws Exception {
+    socket.setSoTimeout(5000);
+    Map<String, Object> configs = new HashMap<>();
+    configs.put("external.kafka.statsd.host", "127.0.0.1");
+    configs.put("external.kafka.statsd.port", String.valueOf(socket.getLocalPort()));
+    StatsdMetricsReporter reporter = new StatsdMetricsReporter();
+    reporter.configure(configs);
+    return reporter;
+  }
+
   @Test
   void metricNamesWithAndWithoutTags() {
     Map<String, String> tags = new LinkedHashMap<>();
@@ -44,12 +57,7 @@ class StatsdMetricsReporterTest {
   @Test
   void runSendsGaugesWithInfinitySentAsZero() throws Exception {
     try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-      socket.setSoTimeout(5000);
-      Map<String, Object> configs = new HashMap<>();
-      configs.put("external.kafka.statsd.host", "127.0.0.1");
-      configs.put("external.kafka.statsd.port", String.valueOf(socket.getLocalPort()));
-      StatsdMetricsReporter reporter = new StatsdMetricsReporter();
-      reporter.configure(configs);
+      StatsdMetricsReporter reporter = reporterSendingTo(socket);
       reporter.metricChange(gauge(new MetricName("buffer-exhausted", "producer-metrics", "", new HashMap<>()),
           Double.POSITIVE_INFINITY));
 
@@ -65,12 +73,7 @@ class StatsdMetricsReporterTest {
   @Test
   void closeStopsTheStatsDClientThread() throws Exception {
     try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-      socket.setSoTimeout(5000);
-      Map<String, Object> configs = new HashMap<>();
-      configs.put("external.kafka.statsd.host", "127.0.0.1");
-      configs.put("external.kafka.statsd.port", socket.getLocalPort());
-      StatsdMetricsReporter reporter = new StatsdMetricsReporter();
-      reporter.configure(configs);
+      StatsdMetricsReporter reporter = reporterSendingTo(socket);
       reporter.init(Collections.singletonList(gauge(new MetricName("io-ratio", "producer-metrics", "", new HashMap<>()), 1)));
       Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 
