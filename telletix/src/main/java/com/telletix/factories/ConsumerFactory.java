@@ -18,7 +18,7 @@ import org.apache.kafka.common.serialization.Deserializer;
 public class ConsumerFactory<V> implements EventConsumerFactory<String, V> {
 
     private final Deserializer<String> keyDeserializer;
-    private final Deserializer<V> valueVDeserializer;
+    private final Deserializer<V> valueDeserializer;
     private final Properties properties;
     private static final Properties DEFAULT_PROPERTIES;
 
@@ -54,10 +54,10 @@ public class ConsumerFactory<V> implements EventConsumerFactory<String, V> {
     public ConsumerFactory(
             final Properties properties,
             final Deserializer<String> keyDeserializer,
-            final Deserializer<V> valueVDeserializer
+            final Deserializer<V> valueDeserializer
     ) {
         this.keyDeserializer = keyDeserializer;
-        this.valueVDeserializer = valueVDeserializer;
+        this.valueDeserializer = valueDeserializer;
         // A fresh copy, so builder calls never mutate the shared defaults or the caller's
         // Properties.
         this.properties = new Properties();
@@ -107,6 +107,6 @@ public class ConsumerFactory<V> implements EventConsumerFactory<String, V> {
     @Override
     public Consumer<String, V> build() {
         // Each call creates a new consumer, which the caller owns and must close.
-        return ((Consumer<String, V>) new KafkaConsumer<String, V>(properties, keyDeserializer, valueVDeserializer));
+        return new KafkaConsumer<String, V>(properties, keyDeserializer, valueDeserializer);
     }
 }

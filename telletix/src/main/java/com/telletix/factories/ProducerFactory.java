@@ -260,6 +260,6 @@ public class ProducerFactory<V> implements EventProducerFactory<String, V> {
     @Override
     public Producer<String, V> build() {
         // Each call creates a new producer, which the caller owns and must close.
-        return ((Producer<String, V>) new KafkaProducer<String, V>(this.properties, this.keySerializer, this.valueSerializer));
+        return new KafkaProducer<String, V>(this.properties, this.keySerializer, this.valueSerializer);
     }
 }
