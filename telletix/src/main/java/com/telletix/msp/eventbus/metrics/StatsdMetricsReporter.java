@@ -42,7 +42,7 @@ public class StatsdMetricsReporter implements MetricsReporter, Runnable {
     metrics.forEach(m -> {
       // Plain put, so a later metric with the same derived name replaces an earlier one here.
       // metricChange keeps the first one instead.
-      KafkaMetric metric = kafkaMetricMap.put(getMetricName(m), m);
+      kafkaMetricMap.put(getMetricName(m), m);
     });
 
     // Needs configure to have run first. Without it the period stays 0, and scheduleWithFixedDelay
