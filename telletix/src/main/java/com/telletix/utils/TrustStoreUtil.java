@@ -23,7 +23,7 @@ public class TrustStoreUtil {
   public TrustStoreUtil() {
     String tempPath;
     try {
-      tempPath = new java.io.File(".").getCanonicalPath();
+      tempPath = new File(".").getCanonicalPath();
     } catch (IOException e) {
       // Falls back to a fixed directory when the working directory cannot be resolved.
       tempPath = "/var/eventbus_client";
